@@ -237,14 +237,14 @@ public class SongsActivity extends AppCompatActivity {
                                 String videoId = AppData.videosList.get(position).getId().getVideoId();
 
                                 Intent i = new Intent(SongsActivity.this, YoutubePlayerActivity.class);
-                                i.putExtra("VIDEO_ID",position);
+                                i.putExtra("VIDEO_ID",videoId);
                                 startActivity(i);
                             }
                         } else {
                             String videoId = AppData.videosList.get(position).getId().getVideoId();
 
                             Intent i = new Intent(SongsActivity.this, YoutubePlayerActivity.class);
-                            i.putExtra("VIDEO_ID",position);
+                            i.putExtra("VIDEO_ID",videoId);
                             startActivity(i);
                             MainActivity.startAppAd.showAd();
                         }
@@ -259,7 +259,7 @@ public class SongsActivity extends AppCompatActivity {
                                 String videoId = AppData.videosList.get(position).getId().getVideoId();
 
                                 Intent i = new Intent(SongsActivity.this, YoutubePlayerActivity.class);
-                                i.putExtra("VIDEO_ID",position);
+                                i.putExtra("VIDEO_ID",videoId);
                                 startActivity(i);
 
                             }
@@ -269,7 +269,7 @@ public class SongsActivity extends AppCompatActivity {
                         String videoId = AppData.videosList.get(position).getId().getVideoId();
 
                         Intent i = new Intent(SongsActivity.this, YoutubePlayerActivity.class);
-                        i.putExtra("VIDEO_ID",position);
+                        i.putExtra("VIDEO_ID",videoId);
                         startActivity(i);
                     }
 
