@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.cynonia.oldhindisong.abstractClasses.AppData;
-import com.cynonia.oldhindisong.dataStructure.SetUpDS;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        AppData.setUp = new SetUpDS();
+        TestSupport.reset();
     }
 
     @Test
