@@ -40,8 +40,8 @@ abstract class RowRecycler<T> extends RecyclerView.Adapter<RowRecycler.Holder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                onTap(position, list.get(position));
+                int tapped = holder.getAdapterPosition();
+                onTap(tapped, list.get(tapped));
             }
         });
     }
