@@ -25,5 +25,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$extra"
 [ -f "$out/stub.p12" ] || keytool -genkeypair -alias stub -keyalg RSA -validity 3650 -dname CN=www.googleapis.com \
-    -ext SAN=dns:www.googleapis.com,dns:apps.feedback-api.example -keystore "$out/stub.p12" -storetype PKCS12 \
+    -ext SAN=dns:www.googleapis.com,dns:apps.feedback-api.example,dns:api.example -keystore "$out/stub.p12" -storetype PKCS12 \
     -storepass changeit -keypass changeit >/dev/null 2>&1

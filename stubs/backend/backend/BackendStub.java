@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
@@ -32,6 +33,11 @@ public final class BackendStub {
     public static final List<String> recorded = Collections.synchronizedList(new ArrayList<String>());
     /** View counts: "news:<NewsID>" and "song:<CartoonID>". */
     public static final Map<String, Integer> views = new ConcurrentHashMap<>();
+    /** The paths asked for over https. */
+    public static final Set<String> overHttps = ConcurrentHashMap.newKeySet();
+    /** Set by tests of a failing backend: every answer then has this status (0: its own), and this body (null: its own). */
+    public static volatile int forcedStatus;
+    public static volatile String forcedBody;
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -93,6 +99,9 @@ public final class BackendStub {
     private static void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        if (exchange instanceof HttpsExchange) {
+            overHttps.add(exchange.getRequestURI().getPath());
+        }
         try {
             JsonObject reply = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
             if (reply == null) {
@@ -106,6 +115,8 @@ public final class BackendStub {
             status = 500;
             body = "{\"Message\":\"" + e.getClass().getSimpleName() + "\"}";
         }
+        status = forcedStatus != 0 ? forcedStatus : status;
+        body = forcedBody != null ? forcedBody : body;
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -68,7 +68,7 @@ public class ContactUsActivity extends AppCompatActivity {
         rp.put("Name", name);
         rp.put("Email", email);
 
-        client.get("http://apps.example/DataCollector.asmx/FeedBack", rp, new TextHttpResponseHandler() {
+        client.get("https://apps.feedback-api.example/DataCollector.asmx/FeedBack", rp, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressBar.dismiss();

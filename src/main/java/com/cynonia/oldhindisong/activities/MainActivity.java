@@ -364,10 +364,11 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     });
                                 } else {
-                                    // With no panels there is no spinner choice, so panelID is
-                                    // never set by a selection.
+                                    // With no panels there is no spinner choice, so the typed
+                                    // category name is sent as a new category.
                                     tempList.clear();
                                     spinner.setAdapter(null);
+                                    panelID[0] = "New Category";
                                 }
                                 cnclBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -567,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
         rp.put("Email", email);
 
 
-        client.get("http://apps.example/DataCollector.asmx/FeedBack", rp, new TextHttpResponseHandler() {
+        client.get("https://apps.feedback-api.example/DataCollector.asmx/FeedBack", rp, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started

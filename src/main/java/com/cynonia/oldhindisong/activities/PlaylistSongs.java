@@ -17,6 +17,7 @@ import com.cynonia.oldhindisong.dataStructure.Webdata;
 import com.cynonia.oldhindisong.dataStructure.youtubeApiDs;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.Arrays;
@@ -36,6 +37,7 @@ public class PlaylistSongs extends AppCompatActivity {
 
     RecyclerView songsRv;
     String keyword;
+    ProgressDialog pd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +60,15 @@ public class PlaylistSongs extends AppCompatActivity {
     }
 
     public void callWebservice() {
-        final ProgressDialog pd = new ProgressDialog(PlaylistSongs.this);
+        pd = new ProgressDialog(PlaylistSongs.this);
         pd.setCancelable(false);
         pd.setMessage("Getting Data...");
         pd.show();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&q=" + keyword + "&key=" + AppData.YoutubeApi, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("q", keyword);
+        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&key=" + AppData.YoutubeApi, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
                 pd.dismiss();
@@ -104,5 +108,11 @@ public class PlaylistSongs extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -48,6 +48,7 @@ public class SearchResultActivity extends AppCompatActivity {
     SongsRecycler songsRecycler;
     int id;
     ActionBar actionBar;
+    ProgressDialog pd;
 
     @SuppressLint("RestrictedApi")
     @Override
@@ -129,16 +130,19 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled; it closes only when onSuccess or onFailure runs.
+     * The dialog cannot be cancelled; it closes when onSuccess or onFailure runs, or when this
+     * activity is destroyed.
      */
     public void callWebservice(String keyword) {
-        final ProgressDialog pd = new ProgressDialog(SearchResultActivity.this);
+        pd = new ProgressDialog(SearchResultActivity.this);
         pd.setCancelable(false);
         pd.setMessage("Getting Data...");
         pd.show();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&q="+keyword+"&key="+ AppData.YoutubeApi, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("q", keyword);
+        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&key="+ AppData.YoutubeApi, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -257,7 +261,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 }catch (Exception e)
                 {
                     // Toast duration 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),""+e.getMessage().toString(),0).show();
+                    Toast.makeText(getApplicationContext(),""+e.getMessage(),0).show();
                 }
             }
         });
@@ -308,5 +312,11 @@ public class SearchResultActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -52,6 +52,7 @@ public class SongsActivity extends AppCompatActivity {
     SongsRecycler songsRecycler;
     int id;
     ActionBar actionBar;
+    ProgressDialog pd;
 
     @SuppressLint("RestrictedApi")
     @Override
@@ -145,13 +146,15 @@ public class SongsActivity extends AppCompatActivity {
 
 
         public void callWebservice() {
-        final ProgressDialog pd = new ProgressDialog(SongsActivity.this);
+        pd = new ProgressDialog(SongsActivity.this);
         pd.setCancelable(false);
         pd.setMessage("Getting Data...");
         pd.show();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&q=" + keyword + "&key=" + AppData.YoutubeApi, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("q", keyword);
+        client.get("https://www.googleapis.com/youtube/v3/search?part=snippet&maxResults=50&order=viewCount&key=" + AppData.YoutubeApi, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -276,7 +279,7 @@ public class SongsActivity extends AppCompatActivity {
                 }catch (Exception e)
                 {
                     // Toast duration 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),""+e.getMessage().toString(),0).show();
+                    Toast.makeText(getApplicationContext(),""+e.getMessage(),0).show();
                 }
 
 
@@ -374,6 +377,12 @@ public class SongsActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 
     /**

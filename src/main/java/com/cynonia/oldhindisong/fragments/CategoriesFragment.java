@@ -37,6 +37,7 @@ public class CategoriesFragment extends Fragment {
     RecyclerView recyclerView;
     TextView nodataTv;
     int pos;
+    ProgressDialog progressBar;
 
 
     public CategoriesFragment() {
@@ -114,10 +115,10 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void getpenalData(int id) {
-        final ProgressDialog progressBar = new ProgressDialog(getActivity());
+        progressBar = new ProgressDialog(getActivity());
         progressBar.setMessage("Getting Data...");
         // The dialog cannot be cancelled, so the user cannot tap another panel while the request
-        // is pending; both onSuccess and onFailure dismiss it.
+        // is pending; onSuccess, onFailure and onDestroyView dismiss it.
         progressBar.setCancelable(false);
         progressBar.show();
         final RequestParams params = new RequestParams();
@@ -134,6 +135,7 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressBar.dismiss();
+                if (!isAdded()) return;
                 // PanelDetail is shared through AppData; clearing it first makes it hold only this
                 // panel's items instead of accumulating across taps.
                 AppData.PanelDetail.clear();
@@ -161,6 +163,7 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressBar.dismiss();
+                if (!isAdded()) return;
                 // 404 and 500 get their own messages; any other status gets the generic message.
                 if (statusCode == 404) {
                     Toast.makeText(getActivity(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -175,5 +178,10 @@ public class CategoriesFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (progressBar != null) progressBar.dismiss();
+        super.onDestroyView();
+    }
 
 }

@@ -92,6 +92,7 @@ public class NewsFragment extends Fragment {
             getIds();
 
             setView();
+            firstTime = false;
 
         }
 
@@ -116,13 +117,16 @@ public class NewsFragment extends Fragment {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // Ignored until a response has built the list in this fragment; otherwise it
-                    // drops all pages and restarts at row 0.
+                    // Ignored, and the spinner stopped, until this fragment shows the list;
+                    // otherwise it drops all pages and restarts at row 0.
                     if (!firstTime) {
                         AppData.NewsList.clear();
+                        panelsAdapter.notifyDataSetChanged();
                         AppData.row=0;
                         firstTime = true;
                         newsService();
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                 }
@@ -173,6 +177,7 @@ public class NewsFragment extends Fragment {
                     // Retry discards every loaded page and starts over from row 0 with the
                     // full-screen progress bar.
                     AppData.NewsList.clear();
+                    if (panelsAdapter != null) panelsAdapter.notifyDataSetChanged();
                     AppData.row=0;
                     firstTime = true;
                     mainPB.setVisibility(View.VISIBLE);
@@ -207,6 +212,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
+                if (!isAdded()) return;
                 bottomPB.setVisibility(View.GONE);
                 retryBtn.setVisibility(View.GONE);
                 noNewsTv.setVisibility(View.GONE);
@@ -249,7 +255,10 @@ public class NewsFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                // A failed page hides all progress bars and shows the retry button.
+                if (!isAdded()) return;
+                // A failed page stops the refresh spinner, hides all progress bars and shows the
+                // retry button.
+                swipeRefreshLayout.setRefreshing(false);
                 bottomPB.setVisibility(View.GONE);
                 retryBtn.setVisibility(View.VISIBLE);
                 noNewsTv.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 	TextView textView;
 	RelativeLayout slierRl;
 	Button textViewClick;
+	ProgressDialog pd;
 
 	public PanelsFragment() {
 	}
@@ -139,7 +140,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 
 	private void panelService() {
 
-		final ProgressDialog pd = new ProgressDialog(getActivity());
+		pd = new ProgressDialog(getActivity());
 		pd.setCancelable(false);
 		pd.setMessage("Getting Data...");
 		pd.show();
@@ -149,7 +150,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 		params.put("AppID", AppData.appId);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get("http://api.example/DataCollector.asmx/GetAllCustomPenalByAppIDAndAdminID", params, new TextHttpResponseHandler() {
+		client.get("https://api.example/DataCollector.asmx/GetAllCustomPenalByAppIDAndAdminID", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 			}
@@ -157,14 +158,19 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				pd.dismiss();
+				if (!isAdded()) return;
 				AppData.PanelList.clear();
 				swipeContainer.setRefreshing(false);
 
 				String s = (responseString);
 				Gson gson = new Gson();
-				AppData.appAds = gson.fromJson(s, CustomAdsDS.class);
-
-				AppData.PanelList.addAll(AppData.appAds.Penal);
+				try {
+					CustomAdsDS ads = gson.fromJson(s, CustomAdsDS.class);
+					AppData.PanelList.addAll(ads.Penal);
+					AppData.appAds = ads;
+				} catch (Exception e) {
+					Log.e("Exception ", e.toString());
+				}
 				if(!AppData.PanelList.isEmpty()){
 					textViewClick.setVisibility(View.GONE);
 					scrollView.setVisibility(View.GONE);
@@ -182,6 +188,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				pd.dismiss();
+				if (!isAdded()) return;
 				swipeContainer.setRefreshing(false);
 				Toast.makeText(getActivity(), "Something went wrong, Try again ", Toast.LENGTH_LONG).show();
 			}
@@ -194,9 +201,21 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 		listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		mDemoSlider.startAutoCycle();
+	}
+
+	@Override
 	public void onStop() {
 		mDemoSlider.stopAutoCycle();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pd != null) pd.dismiss();
+		super.onDestroyView();
 	}
 
 	@Override

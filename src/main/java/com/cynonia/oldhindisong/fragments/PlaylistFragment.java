@@ -48,6 +48,7 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 	TextView textView;
 	RelativeLayout sliderRl;
 	TextView textViewClick;
+	ProgressDialog pd;
 
 	public PlaylistFragment() {
 	}
@@ -112,7 +113,7 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 
 	private void playlistService() {
 
-		final ProgressDialog pd = new ProgressDialog(getActivity());
+		pd = new ProgressDialog(getActivity());
 		pd.setCancelable(false);
 		pd.setMessage("Getting Data...");
 		pd.show();
@@ -130,13 +131,17 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				pd.dismiss();
+				if (!isAdded()) return;
 				AppData.Playlists.clear();
 
 				String s = (responseString);
 				Gson gson = new Gson();
-				AppData.webdata = gson.fromJson(s, Webdata.class);
-
-				AppData.Playlists.addAll(AppData.webdata.PlayList);
+				try {
+					AppData.webdata = gson.fromJson(s, Webdata.class);
+					AppData.Playlists.addAll(AppData.webdata.PlayList);
+				} catch (Exception e) {
+					Log.e("Exception ", e.toString());
+				}
 				if(!AppData.Playlists.isEmpty()){
 					setView();
 				}else{
@@ -147,6 +152,7 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				pd.dismiss();
+				if (!isAdded()) return;
 				Toast.makeText(getActivity(), "Something went wrong, Try again ", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -222,9 +228,21 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		mDemoSlider.startAutoCycle();
+	}
+
+	@Override
 	public void onStop() {
 		mDemoSlider.stopAutoCycle();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pd != null) pd.dismiss();
+		super.onDestroyView();
 	}
 
 	@Override

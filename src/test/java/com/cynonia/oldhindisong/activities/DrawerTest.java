@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,14 @@ public class DrawerTest {
         type(next, R.id.songName, "Chupke Chupke");
         next.findViewById(R.id.addBtn).performClick();
         waitRecorded("SongSuggesstion AppID=1 Penal=Ghazals Song=Chupke Chupke deviceID=");
+
+        AppData.PanelList = new ArrayList<>();
+        drawerClick(activity, 5);
+        Dialog noPanels = ShadowDialog.getLatestDialog();
+        type(noPanels, R.id.panelEt, "Qawwali");
+        type(noPanels, R.id.songName, "Na To Karvan");
+        noPanels.findViewById(R.id.addBtn).performClick();
+        waitRecorded("SongSuggesstion AppID=1 Penal=Qawwali Song=Na To Karvan deviceID=");
     }
 
     @Test
@@ -101,6 +111,7 @@ public class DrawerTest {
         ((EditText) contact.findViewById(R.id.emailEt)).setText("asha@example.com");
         contact.findViewById(R.id.addBt).performClick();
         waitRecorded("FeedBack AppID=1 Name=Asha Email=asha@example.com Message=An app for my shop");
+        assertTrue(BackendStub.overHttps.contains("/DataCollector.asmx/FeedBack"));
     }
 
     @Test
@@ -133,6 +144,7 @@ public class DrawerTest {
         type(dialog, R.id.etComment, "More Rafi please");
         dialog.findViewById(R.id.addBt).performClick();
         waitRecorded("FeedBack AppID=1 Name=Ravi Email=ravi@example.com Message=More Rafi please");
+        assertTrue(BackendStub.overHttps.contains("/DataCollector.asmx/FeedBack"));
     }
 
     @Test

@@ -40,6 +40,9 @@ public final class TestSupport {
         AppData.row = 0;
         BackendStub.start();
         BackendStub.recorded.clear();
+        BackendStub.overHttps.clear();
+        BackendStub.forcedStatus = 0;
+        BackendStub.forcedBody = null;
     }
 
     /** Runs the main looper, where the http answers are handled, until done holds (20 s at most). */
@@ -56,6 +59,16 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Opens the fragment, if it is not open, and closes it at once, as leaving the screen does; then lets the answers come (1 s). */
+    public static void openAndLeave(AppCompatActivity activity, Fragment fragment) {
+        if (!fragment.isAdded()) {
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     public static MainActivity startMain() {

@@ -8,6 +8,7 @@ import static com.cynonia.oldhindisong.activities.TestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -77,5 +78,26 @@ public class NewsFragmentTest {
         idleUntil(() -> news.listView.getAdapter() != null);
         assertEquals(View.GONE, news.retryBtn.getVisibility());
         assertEquals(5, AppData.NewsList.size());
+    }
+
+    @Test
+    public void aNewScreenOverLoadedNewsRefreshesAndTheListStaysConsistent() {
+        MainActivity activity = startMain();
+        TestSupport.drawerClick(activity, 4);
+        NewsFragment first = fragment(activity, NewsFragment.class);
+        idleUntil(() -> first.listView.getAdapter() != null);
+
+        MainActivity again = startMain();
+        TestSupport.drawerClick(again, 4);
+        NewsFragment news = fragment(again, NewsFragment.class);
+        AppData.row = 1;
+        news.swipeRefreshLayout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(news.swipeRefreshLayout, "mListener").onRefresh();
+        news.listView.forceLayout();
+        news.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        news.listView.layout(0, 0, 480, 800);
+        idleUntil(() -> !news.swipeRefreshLayout.isRefreshing());
+        assertEquals(0, AppData.row);
+        assertEquals(5, news.listView.getAdapter().getCount());
     }
 }

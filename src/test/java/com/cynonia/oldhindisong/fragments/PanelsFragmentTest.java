@@ -2,6 +2,7 @@ package com.cynonia.oldhindisong.fragments;
 
 import static com.cynonia.oldhindisong.activities.TestSupport.fragment;
 import static com.cynonia.oldhindisong.activities.TestSupport.idleUntil;
+import static com.cynonia.oldhindisong.activities.TestSupport.openAndLeave;
 import static com.cynonia.oldhindisong.activities.TestSupport.startMain;
 import static com.cynonia.oldhindisong.activities.TestSupport.tapRow;
 import static com.cynonia.oldhindisong.activities.TestSupport.waitStarted;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.cynonia.oldhindisong.activities.TestSupport;
@@ -20,6 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.BackendStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanelsFragmentTest {
@@ -36,6 +43,7 @@ public class PanelsFragmentTest {
         fragment(activity, DisclamerDialog.class);
         idleUntil(() -> home.listView.getAdapter() != null);
         assertEquals(4, home.listView.getAdapter().getItemCount());
+        assertTrue(BackendStub.overHttps.contains("/DataCollector.asmx/GetAllCustomPenalByAppIDAndAdminID"));
 
         tapRow(home.listView, 1);
         Intent songs = waitStarted();
@@ -58,5 +66,30 @@ public class PanelsFragmentTest {
 
         again.textViewClick.performClick();
         assertEquals(AppData.appAds.RedirectLink, waitStarted().getDataString());
+    }
+
+    @Test
+    public void brokenAnswersShowNoDataInsteadOfCrashing() {
+        BackendStub.forcedBody = "";
+        MainActivity activity = startMain();
+        PanelsFragment home = fragment(activity, PanelsFragment.class);
+        idleUntil(() -> home.nodataTv.getVisibility() == View.VISIBLE);
+        fragment(activity, PlaylistFragment.class);
+        idleUntil(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void answersAfterLeavingAScreenAreDropped() {
+        MainActivity activity = startMain();
+        idleUntil(() -> AppData.PanelList.size() == 4 && AppData.Playlists.size() == 3);
+        BackendStub.forcedStatus = 500;
+        TestSupport.drawerClick(activity, 3);
+        CategoriesFragment categories = fragment(activity, CategoriesFragment.class);
+        tapRow(categories.recyclerView, 1);
+        AppData.PanelList = new ArrayList<>();
+        AppData.Playlists = new ArrayList<>();
+        for (Fragment screen : new Fragment[] {categories, new PanelsFragment(), new PlaylistFragment(), new NewsFragment()}) {
+            openAndLeave(activity, screen);
+        }
     }
 }
