@@ -186,9 +186,7 @@ public class MainActivity extends AppCompatActivity {
                 // params gets the parent's default RelativeLayout.LayoutParams; moving this line
                 // earlier would make getLayoutParams return null.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
-                // -1 is the value RelativeLayout treats as true for a verb rule, so this centers
-                // the banner inside adLayout.
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mAdView.setLayoutParams(lp);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -81,8 +81,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 layout.addView(mAdView);
 
                 RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
-                // -1 is RelativeLayout.TRUE, which centers the banner in the ad container.
-                rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mAdView.setLayoutParams(rp);
 
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -260,8 +259,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
                 }catch (Exception e)
                 {
-                    // Toast duration 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),""+e.getMessage(),0).show();
+                    Toast.makeText(getApplicationContext(),""+e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

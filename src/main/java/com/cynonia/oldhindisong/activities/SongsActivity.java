@@ -82,7 +82,7 @@ public class SongsActivity extends AppCompatActivity {
                 ((RelativeLayout) layout).addView(mAdView);
 
                 RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();
-                rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mAdView.setLayoutParams(rp);
 
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -278,8 +278,7 @@ public class SongsActivity extends AppCompatActivity {
 
                 }catch (Exception e)
                 {
-                    // Toast duration 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),""+e.getMessage(),0).show();
+                    Toast.makeText(getApplicationContext(),""+e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
 
