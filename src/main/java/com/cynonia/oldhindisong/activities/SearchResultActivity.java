@@ -55,13 +55,13 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        songsRv = (RecyclerView) findViewById(R.id.rV);
+        toolbar = findViewById(R.id.toolBar);
+        songsRv = findViewById(R.id.rV);
 
         keyword=getIntent().getStringExtra("search");
 
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adMobView);
+        RelativeLayout layout = findViewById(R.id.adMobView);
 
         if(AppData.setUp.getBannerAd())
         {

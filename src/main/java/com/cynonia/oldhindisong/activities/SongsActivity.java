@@ -59,8 +59,8 @@ public class SongsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_songs);
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
-        songsRv = (RecyclerView) findViewById(R.id.rV);
+        toolbar = findViewById(R.id.toolBar);
+        songsRv = findViewById(R.id.rV);
 
         // Color.parseColor throws IllegalArgumentException for a string it cannot read, so the
         // configured value must be a form such as "#FF5722".

@@ -78,8 +78,8 @@ public class CategoriesFragment extends Fragment {
     private boolean getIds() {
         try {
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.appsRecycler);
-            nodataTv = (TextView) view.findViewById(R.id.nodata);
+            recyclerView = view.findViewById(R.id.appsRecycler);
+            nodataTv = view.findViewById(R.id.nodata);
 
             return true;
         } catch (Exception e) {

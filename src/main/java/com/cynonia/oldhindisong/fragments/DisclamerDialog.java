@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.cynonia.oldhindisong.R;
 import com.cynonia.oldhindisong.abstractClasses.AppData;
@@ -28,7 +27,6 @@ public class DisclamerDialog extends DialogFragment {
         Objects.requireNonNull(getDialog().getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button okBtn = view.findViewById(R.id.btnOk);
-        RelativeLayout relativeLayout = view.findViewById(R.id.relativeLayout);
         // getToolBarColor must return a string that Color.parseColor accepts, such as "#RRGGBB",
         // or this throws.
         okBtn.setBackgroundColor(Color.parseColor(AppData.setUp.getToolBarColor()));
@@ -47,11 +45,9 @@ public class DisclamerDialog extends DialogFragment {
 
         Dialog dialog = getDialog();
         if (dialog != null) {
-            int width = ViewGroup.LayoutParams.MATCH_PARENT;
-            int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // The window is sized in onStart because it exists by then: full screen width, with
             // the height fitted to the content.
-            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }

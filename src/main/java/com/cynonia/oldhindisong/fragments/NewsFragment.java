@@ -111,8 +111,8 @@ public class NewsFragment extends Fragment {
             swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
             retryBtn = view.findViewById(R.id.retry);
             noNewsTv = view.findViewById(R.id.noNews);
-            bottomPB = (ProgressBar) view.findViewById(R.id.progressBar);
-            mainPB = (ProgressBar) view.findViewById(R.id.progressBarM);
+            bottomPB = view.findViewById(R.id.progressBar);
+            mainPB = view.findViewById(R.id.progressBarM);
 
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -65,15 +65,15 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 			MainActivity.actionBar.setTitle(R.string.app_name);
 		}
 
-		scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-		relativeLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
-		swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
-		listView = (RecyclerView) rootView.findViewById(R.id.panelList);
-		slierRl = (RelativeLayout) rootView.findViewById(R.id.sss);
-		mDemoSlider = (SliderLayout) rootView.findViewById(R.id.slider);
-		textView = (TextView) rootView.findViewById(R.id.redirect);
-		nodataTv = (TextView) rootView.findViewById(R.id.nodata);
-		textViewClick =  (Button) rootView.findViewById(R.id.redirectClick);
+		scrollView = rootView.findViewById(R.id.scrollView);
+		relativeLayout = rootView.findViewById(R.id.mainLayout);
+		swipeContainer = rootView.findViewById(R.id.swipeContainer);
+		listView = rootView.findViewById(R.id.panelList);
+		slierRl = rootView.findViewById(R.id.sss);
+		mDemoSlider = rootView.findViewById(R.id.slider);
+		textView = rootView.findViewById(R.id.redirect);
+		nodataTv = rootView.findViewById(R.id.nodata);
+		textViewClick = rootView.findViewById(R.id.redirectClick);
 
 		HashMap<String, String> file_maps = new HashMap<String, String>();
         
@@ -162,10 +162,9 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 				AppData.PanelList.clear();
 				swipeContainer.setRefreshing(false);
 
-				String s = (responseString);
 				Gson gson = new Gson();
 				try {
-					CustomAdsDS ads = gson.fromJson(s, CustomAdsDS.class);
+					CustomAdsDS ads = gson.fromJson(responseString, CustomAdsDS.class);
 					AppData.PanelList.addAll(ads.Penal);
 					AppData.appAds = ads;
 				} catch (Exception e) {

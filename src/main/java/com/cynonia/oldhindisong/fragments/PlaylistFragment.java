@@ -60,14 +60,14 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 		if(MainActivity.actionBar !=null){
 			MainActivity.actionBar.setTitle(R.string.app_name);
 		}
-		scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+		scrollView = rootView.findViewById(R.id.scrollView);
 
-		relativeLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayout);
-		listView = (ListView) rootView.findViewById(R.id.panelList);
-		sliderRl = (RelativeLayout) rootView.findViewById(R.id.sss);
-		mDemoSlider = (SliderLayout) rootView.findViewById(R.id.slider);
-		textView = (TextView) rootView.findViewById(R.id.redirect);
-		textViewClick = (TextView) rootView.findViewById(R.id.redirectClick);
+		relativeLayout = rootView.findViewById(R.id.mainLayout);
+		listView = rootView.findViewById(R.id.panelList);
+		sliderRl = rootView.findViewById(R.id.sss);
+		mDemoSlider = rootView.findViewById(R.id.slider);
+		textView = rootView.findViewById(R.id.redirect);
+		textViewClick = rootView.findViewById(R.id.redirectClick);
 
 		HashMap<String, String> file_maps = new HashMap<String, String>();
 
@@ -134,10 +134,9 @@ public class PlaylistFragment extends Fragment implements BaseSliderView.OnSlide
 				if (!isAdded()) return;
 				AppData.Playlists.clear();
 
-				String s = (responseString);
 				Gson gson = new Gson();
 				try {
-					AppData.webdata = gson.fromJson(s, Webdata.class);
+					AppData.webdata = gson.fromJson(responseString, Webdata.class);
 					AppData.Playlists.addAll(AppData.webdata.PlayList);
 				} catch (Exception e) {
 					Log.e("Exception ", e.toString());

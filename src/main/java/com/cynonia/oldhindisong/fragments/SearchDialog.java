@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cynonia.oldhindisong.R;
@@ -32,9 +31,8 @@ public class SearchDialog extends DialogFragment {
         Objects.requireNonNull(getDialog().getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn = (Button) view.findViewById(R.id.search);
-        final EditText searchEt = (EditText) view.findViewById(R.id.stexxt);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+        Button btn = view.findViewById(R.id.search);
+        final EditText searchEt = view.findViewById(R.id.stexxt);
 
         btn.setBackgroundColor(Color.parseColor(AppData.setUp.getToolBarColor()));
         btn.setOnClickListener(new View.OnClickListener() {
