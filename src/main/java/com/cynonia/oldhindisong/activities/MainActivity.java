@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity {
     public static InterstitialAd mInterstitialAd;
     public static AdRequest adRequest;
 
-    public static InterstitialAd mInterstitialAd1;
-    public static AdRequest adRequest1;
+    public static InterstitialAd mVideoInterstitialAd;
+    public static AdRequest videoAdRequest;
 
     SharedPreferences preferences;
 
@@ -146,23 +146,23 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The second interstitial is created only when the video ad is enabled, so
-        // mInterstitialAd1 and adRequest1 stay null otherwise.
+        // mVideoInterstitialAd and videoAdRequest stay null otherwise.
         if (AppData.setUp.getVideoAd()) {
-            mInterstitialAd1 = new InterstitialAd(this);
+            mVideoInterstitialAd = new InterstitialAd(this);
 
 
-            mInterstitialAd1.setAdUnitId(AppData.setUp.getVideoUnit());
+            mVideoInterstitialAd.setAdUnitId(AppData.setUp.getVideoUnit());
 
-            adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+            videoAdRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .build();
 
-            mInterstitialAd1.loadAd(adRequest1);
-            mInterstitialAd1.setAdListener(new AdListener() {
+            mVideoInterstitialAd.loadAd(videoAdRequest);
+            mVideoInterstitialAd.setAdListener(new AdListener() {
 
 
                 @Override
                 public void onAdClosed() {
-                    requestNewInterstitial1();
+                    requestNewVideoInterstitial();
 
                 }
             });
@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Must only be called once mInterstitialAd1 exists, which onCreate ensures only when
+     * Must only be called once mVideoInterstitialAd exists, which onCreate ensures only when
      * getVideoAd() was true.
      */
-    public static void requestNewInterstitial1() {
-        adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+    public static void requestNewVideoInterstitial() {
+        videoAdRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
 
-        mInterstitialAd1.loadAd(adRequest1);
+        mVideoInterstitialAd.loadAd(videoAdRequest);
     }
 
     /**
@@ -308,19 +308,19 @@ public class MainActivity extends AppCompatActivity {
                                 actionBar.setTitle(getResources().getString(R.string.bollywood_news));
                                 break;
                             case 5:
-                                final Dialog dialog5 = new Dialog(MainActivity.this);
-                                dialog5.setContentView(R.layout.customdialogrequestsong);
+                                final Dialog requestDialog = new Dialog(MainActivity.this);
+                                requestDialog.setContentView(R.layout.customdialogrequestsong);
 
                                 // A one-element array lets the anonymous listeners below write the
                                 // chosen ID, since captured locals must be effectively final. It
                                 // holds either a panel ID as text or the "New Category" marker
                                 // until Add is pressed.
                                 final String[] panelID = {""};
-                                final EditText commenty = dialog5.findViewById(R.id.songName);
-                                SearchableSpinner spinner = dialog5.findViewById(R.id.panelSpinner);
-                                final EditText panelName = dialog5.findViewById(R.id.panelEt);
-                                TextView addBtn = dialog5.findViewById(R.id.addBtn);
-                                TextView cnclBtn = dialog5.findViewById(R.id.canelBtn);
+                                final EditText songName = requestDialog.findViewById(R.id.songName);
+                                SearchableSpinner spinner = requestDialog.findViewById(R.id.panelSpinner);
+                                final EditText panelName = requestDialog.findViewById(R.id.panelEt);
+                                TextView addBtn = requestDialog.findViewById(R.id.addBtn);
+                                TextView cnclBtn = requestDialog.findViewById(R.id.canelBtn);
                                 final ArrayList<String> tempList = new ArrayList<>();
                                 if (!AppData.PanelList.isEmpty()) {
                                     for (PenalDS ds : AppData.PanelList) {
@@ -330,9 +330,9 @@ public class MainActivity extends AppCompatActivity {
                                     // position is always PanelList.size(). The listener and the
                                     // Add button both compare against this exact text.
                                     tempList.add("New Category");
-                                    ArrayAdapter<String> m_adapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinner_row_text, R.id.spn_row_Name, tempList);
-                                    m_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                    spinner.setAdapter(m_adapter);
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinner_row_text, R.id.spn_row_Name, tempList);
+                                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                    spinner.setAdapter(adapter);
                                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                                 cnclBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog5.dismiss();
+                                        requestDialog.dismiss();
                                     }
                                 });
 
@@ -380,26 +380,26 @@ public class MainActivity extends AppCompatActivity {
                                     public void onClick(View v) {
                                         // Both the song name and the panel name must be non-empty;
                                         // nothing is sent otherwise.
-                                        if (!commenty.getText().toString().equals("") && !panelName.getText().toString().equals("")) {
+                                        if (!songName.getText().toString().equals("") && !panelName.getText().toString().equals("")) {
                                             // A new category is sent by its typed name in the same
                                             // parameter that otherwise carries a panel ID.
                                             if (panelID[0].equals("New Category"))
                                                 panelID[0] = panelName.getText().toString();
 
-                                            userAddSongService(AppData.appId, panelID[0], AppData.deviceId, commenty.getText().toString());
-                                            dialog5.dismiss();
+                                            userAddSongService(AppData.appId, panelID[0], AppData.deviceId, songName.getText().toString());
+                                            requestDialog.dismiss();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Field is Empty", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
 
-                                dialog5.show();
+                                requestDialog.show();
                                 break;
 
                             case 7:
-                                FragmentManager disclaimerDialogBox = getSupportFragmentManager();
-                                new DisclamerDialog().show(disclaimerDialogBox, "");
+                                FragmentManager fm = getSupportFragmentManager();
+                                new DisclamerDialog().show(fm, "");
                                 break;
                             case 8:
                                 startActivity(new Intent(MainActivity.this, ContactUsActivity.class));
@@ -421,24 +421,24 @@ public class MainActivity extends AppCompatActivity {
                                 break;
                             case 11:
 
-                                final Dialog dialog1 = new Dialog(MainActivity.this);
+                                final Dialog reviewDialog = new Dialog(MainActivity.this);
                                 // Reuses the same review layout as the options menu dialog.
-                                dialog1.setContentView(R.layout.customdialogdiscuss);
-                                dialog1.setTitle("Post A Review...");
+                                reviewDialog.setContentView(R.layout.customdialogdiscuss);
+                                reviewDialog.setTitle("Post A Review...");
 
-                                final EditText comment = dialog1.findViewById(R.id.etComment);
-                                final EditText nameEt = dialog1.findViewById(R.id.nameEt);
-                                final EditText emailEt = dialog1.findViewById(R.id.emailEt);
-                                TextView addBtn1 = dialog1.findViewById(R.id.addBt);
-                                TextView canelBtn = dialog1.findViewById(R.id.canelBt);
+                                final EditText comment = reviewDialog.findViewById(R.id.etComment);
+                                final EditText nameEt = reviewDialog.findViewById(R.id.nameEt);
+                                final EditText emailEt = reviewDialog.findViewById(R.id.emailEt);
+                                TextView reviewAddBtn = reviewDialog.findViewById(R.id.addBt);
+                                TextView canelBtn = reviewDialog.findViewById(R.id.canelBt);
                                 canelBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        dialog1.dismiss();
+                                        reviewDialog.dismiss();
                                     }
                                 });
 
-                                addBtn1.setOnClickListener(new View.OnClickListener() {
+                                reviewAddBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Here the email is checked first, so an empty email
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
                                             if (!comment.getText().toString().equals("") && !nameEt.getText().toString().equals("")) {
 
                                                 userReviewService(nameEt.getText().toString(), emailEt.getText().toString(), comment.getText().toString());
-                                                dialog1.dismiss();
+                                                reviewDialog.dismiss();
                                             } else {
                                                 Toast.makeText(getApplicationContext(), "Field is Empty", Toast.LENGTH_SHORT).show();
                                             }
@@ -459,13 +459,13 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                dialog1.show();
+                                reviewDialog.show();
 
                                 break;
                             case 12:
-                                Uri uri1 = Uri.parse("https://play.google.com/store/apps/developer?id=" + AppData.storename);
-                                Intent start12 = new Intent(Intent.ACTION_VIEW, uri1);
-                                startActivity(start12);
+                                Uri developerPage = Uri.parse("https://play.google.com/store/apps/developer?id=" + AppData.storename);
+                                Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerPage);
+                                startActivity(developerIntent);
                                 break;
                             // Clears the shared data before closing this activity.
                             case 13:
@@ -646,8 +646,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.show();
         } else if (item.getItemId() == R.id.search) {
 
-            FragmentManager fm1 = getSupportFragmentManager();
-            new SearchDialog().show(fm1, "");
+            FragmentManager fm = getSupportFragmentManager();
+            new SearchDialog().show(fm, "");
         }
 
         // Both handled items still fall through to the default handling.

@@ -329,7 +329,7 @@ public class SongsActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(SongsActivity.this);
             dialog.setContentView(R.layout.customdialogdiscuss);
 
-            final EditText commenty = dialog.findViewById(R.id.etComment);
+            final EditText comment = dialog.findViewById(R.id.etComment);
             final EditText nameEt = dialog.findViewById(R.id.nameEt);
             final EditText emailEt = dialog.findViewById(R.id.emailEt);
             TextView addBtn = dialog.findViewById(R.id.addBt);
@@ -348,7 +348,7 @@ public class SongsActivity extends AppCompatActivity {
                     // Comment, name and email are checked in that order, and all must be non-empty
                     // before the email format is checked. On any failed check the dialog stays
                     // open so the entries can be corrected.
-                    if (commenty.getText().toString().equals(""))
+                    if (comment.getText().toString().equals(""))
                         Toast.makeText(getApplicationContext(), "Field is Empty", Toast.LENGTH_SHORT).show();
                     else if (nameEt.getText().toString().equals(""))
                         Toast.makeText(getApplicationContext(), "Field is Empty", Toast.LENGTH_SHORT).show();
@@ -358,7 +358,7 @@ public class SongsActivity extends AppCompatActivity {
                         // The dialog closes before the request starts. The blocking progress
                         // dialog in userReviewService takes over until a callback arrives.
                         dialog.dismiss();
-                        userReviewService(nameEt.getText().toString(), emailEt.getText().toString(), commenty.getText().toString());
+                        userReviewService(nameEt.getText().toString(), emailEt.getText().toString(), comment.getText().toString());
                     }
                     else
                         Toast.makeText(getApplicationContext(), "Invalid Email", Toast.LENGTH_SHORT).show();

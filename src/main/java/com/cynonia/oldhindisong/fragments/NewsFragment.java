@@ -45,7 +45,7 @@ public class NewsFragment extends Fragment {
     Button retryBtn;
 
 
-    NewsAdapter panelsAdapter;
+    NewsAdapter newsAdapter;
     View view;
     SwipeRefreshLayout swipeRefreshLayout;
     TextView noNewsTv;
@@ -121,7 +121,7 @@ public class NewsFragment extends Fragment {
                     // otherwise it drops all pages and restarts at row 0.
                     if (!firstTime) {
                         AppData.NewsList.clear();
-                        panelsAdapter.notifyDataSetChanged();
+                        newsAdapter.notifyDataSetChanged();
                         AppData.row=0;
                         firstTime = true;
                         newsService();
@@ -177,7 +177,7 @@ public class NewsFragment extends Fragment {
                     // Retry discards every loaded page and starts over from row 0 with the
                     // full-screen progress bar.
                     AppData.NewsList.clear();
-                    if (panelsAdapter != null) panelsAdapter.notifyDataSetChanged();
+                    if (newsAdapter != null) newsAdapter.notifyDataSetChanged();
                     AppData.row=0;
                     firstTime = true;
                     mainPB.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class NewsFragment extends Fragment {
                         setView();
 
                     } else {
-                        panelsAdapter.notifyDataSetChanged();
+                        newsAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -272,8 +272,8 @@ public class NewsFragment extends Fragment {
 
     private void setView() {
 
-        panelsAdapter = new NewsAdapter(AppData.NewsList, getActivity());
-        listView.setAdapter(panelsAdapter);
+        newsAdapter = new NewsAdapter(AppData.NewsList, getActivity());
+        listView.setAdapter(newsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {

@@ -51,7 +51,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 	private SliderLayout mDemoSlider;
 	TextView desTv,nodataTv;
 	TextView textView;
-	RelativeLayout slierRl;
+	RelativeLayout sliderRl;
 	Button textViewClick;
 	ProgressDialog pd;
 
@@ -69,7 +69,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 		relativeLayout = rootView.findViewById(R.id.mainLayout);
 		swipeContainer = rootView.findViewById(R.id.swipeContainer);
 		listView = rootView.findViewById(R.id.panelList);
-		slierRl = rootView.findViewById(R.id.sss);
+		sliderRl = rootView.findViewById(R.id.sss);
 		mDemoSlider = rootView.findViewById(R.id.slider);
 		textView = rootView.findViewById(R.id.redirect);
 		nodataTv = rootView.findViewById(R.id.nodata);
@@ -78,7 +78,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 		HashMap<String, String> file_maps = new HashMap<String, String>();
         
         if(!AppData.appAds.Ads.isEmpty()) {
-			slierRl.setVisibility(View.VISIBLE);
+			sliderRl.setVisibility(View.VISIBLE);
 			for (int i = 0; AppData.appAds.Ads.size() > i; i++) {
 				file_maps.put(AppData.appAds.Ads.get(i).getPackageName(), AppData.appAds.Ads.get(i).getImage());
 			}
@@ -104,7 +104,7 @@ public class PanelsFragment extends Fragment implements BaseSliderView.OnSliderC
 			mDemoSlider.setDuration(3000);
 			mDemoSlider.addOnPageChangeListener(this);
 		}else{
-			slierRl.setVisibility(View.GONE);
+			sliderRl.setVisibility(View.GONE);
 		}
 
 		if(!AppData.setUp.getDisable()) {

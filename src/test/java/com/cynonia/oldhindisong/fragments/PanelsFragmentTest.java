@@ -60,7 +60,7 @@ public class PanelsFragmentTest {
 
         AppData.setUp.Disable = true;
         PanelsFragment again = fragment(startMain(), PanelsFragment.class);
-        assertEquals(View.VISIBLE, again.slierRl.getVisibility());
+        assertEquals(View.VISIBLE, again.sliderRl.getVisibility());
         assertEquals(View.VISIBLE, again.textViewClick.getVisibility());
         assertTrue(again.textView.getText().toString().startsWith("This app is resting."));
 
